@@ -105,6 +105,8 @@ public class BidAmountInfoActivity extends Activity implements View.OnClickListe
 			intent.putExtra("loginType", "about");
 			startActivity(intent);
 			finish();
+			// Nothing is requested without a login: the record needs the user name.
+			return;
 		} else {
 			Bundle bundle = getIntent().getBundleExtra("BidAmountInfo");
 			// Id falls back to 0 when absent. Both Id and UserName are sent to

@@ -2,7 +2,7 @@ package com.melrolio.api.vo;
 
 import android.graphics.Bitmap;
 
-public class HomImage
+public class HomImg
 {
 	/**
 	 * 请求url
@@ -10,8 +10,12 @@ public class HomImage
 	 */
 	private String advUrl;
 	private String title;
+	private String context;
+	private int id;
+	private String imageUrl;
+	private int orderid;
 	/**
-	 * Holds a decoded Bitmap in memory, so every HomImage kept around keeps its bitmap alive too.
+	 * Holds a decoded Bitmap in memory, so every HomImg kept around keeps its bitmap alive too.
 	 */
 	private Bitmap imgmap;
 	
@@ -26,6 +30,22 @@ public class HomImage
 	}
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public void setContext(String context) {
+		this.context = context;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public String getImageUrl() {
+		return imageUrl;
+	}
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+	public void setOrderid(int orderid) {
+		this.orderid = orderid;
 	}
 
 	public Bitmap getImgmap() {

@@ -1,0 +1,7 @@
+package com.melrolio.api.response;
+
+import com.melrolio.api.vo.BidAmountInfo;
+
+public class BidAmountListResponse extends PageListResponse<BidAmountInfo> {
+
+}
