@@ -335,13 +335,14 @@ public class BidAmountListActivity extends Activity {
 	   // 根据返回的结果码来区别 
 	 super.onActivityResult(requestCode, resultCode, data);
 	   
-	 // A result code of 20 from the detail screen reloads the list through the first-load path.
-	 // Other codes leave the list unchanged.
+	 // A result code of 20 from the detail screen reloads the list through the first-load path,
+	 // from page 1. Other codes leave the list unchanged.
 	 switch(resultCode) 
 	 {
 	 case 20:
 		isButton = false;
 		isCreate=true;
+		pageNo = 1;
 		new GetDataTask().execute();
 		break;
 	} 

@@ -161,12 +161,13 @@ public class JieLiAmountListActivity extends Activity {
         switch(resultCode)  
         {  
         // A child reported a change. isChange is set so this screen passes 20 back in turn, and
-        // the data is reloaded as a first load, which clears the list and rebuilds the adapter.
-        // The case then falls into default, which only breaks.
+        // the data is reloaded as a first load from page 1, which clears the list and rebuilds the
+        // adapter. The case then falls into default, which only breaks.
         case 20:
 			isChange = true;
 			isCreate = true;
         	isButton = false;
+        	pageNo = 1;
         	new GetDataTask().execute();
         default:  
             break;  
