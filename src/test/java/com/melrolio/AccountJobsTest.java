@@ -1,5 +1,6 @@
 package com.melrolio;
 
+import static com.melrolio.Screens.loadedList;
 import static com.melrolio.Screens.next;
 import static com.melrolio.Screens.open;
 import static com.melrolio.Screens.text;
@@ -74,8 +75,7 @@ public class AccountJobsTest {
 	@Test
 	public void receiptsPageRefreshAndOpenTheirDetail() throws Exception {
 		BidAmountListActivity receipts = open(BidAmountListActivity.class, "bun1", "userName", "zhangsan");
-		ListView list = (ListView) receipts.findViewById(R.id.bidamountlist);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loadedList(receipts, R.id.bidamountlist);
 		assertEquals(8, BidAmountListActivity.bidAmountList.size());
 		receipts.findViewById(R.id.but_Load).performClick();
 		waitFor(() -> receipts.findViewById(R.id.but_Load).getVisibility() == View.GONE);
@@ -95,8 +95,7 @@ public class AccountJobsTest {
 	@Test
 	public void receiptDetailAppliesForAnAdvanceAndReloadsWithoutTheButton() throws Exception {
 		BidAmountListActivity receipts = open(BidAmountListActivity.class, "bun1", "userName", "zhangsan");
-		ListView list = (ListView) receipts.findViewById(R.id.bidamountlist);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loadedList(receipts, R.id.bidamountlist);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.bidamount_info).performClick();
 		BidAmountInfoActivity receipt = nextForResult(receipts, BidAmountInfoActivity.class);
 		waitFor(() -> done(receipt, R.id.bidamountinfo_ProgressBar));
@@ -150,8 +149,7 @@ public class AccountJobsTest {
 	@Test
 	public void relayInvestmentsAreRevokedInPartOrWholeAndTheListReloads() throws Exception {
 		JieLiAmountListActivity relays = open(JieLiAmountListActivity.class, "bun1", "userName", "zhangsan");
-		ListView list = (ListView) relays.findViewById(R.id.jieliamountlistview);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loadedList(relays, R.id.jieliamountlistview);
 		assertEquals(8, JieLiAmountListActivity.jieLiAmountList.size());
 		relays.findViewById(R.id.but_Load).performClick();
 		waitFor(() -> relays.findViewById(R.id.but_Load).getVisibility() == View.GONE);

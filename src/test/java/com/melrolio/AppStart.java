@@ -1,7 +1,6 @@
 package com.melrolio;
 
 import static com.melrolio.Screens.text;
-import static com.melrolio.Screens.waitFor;
 
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -34,9 +33,8 @@ public class AppStart {
 		System.out.println("主菜单: " + text(menu, R.id.radio_button0) + " | " + text(menu, R.id.radio_button2));
 		menu.findViewById(R.id.radio_button0).performClick();
 		HomePageActivity home = Screens.next(HomePageActivity.class);
-		ListView bids = (ListView) home.findViewById(R.id.hom_bidListView);
+		ListView bids = Screens.loadedList(home, R.id.hom_bidListView);
 		ViewFlipper adverts = (ViewFlipper) home.findViewById(R.id.vp);
-		waitFor(() -> bids.getAdapter() != null);
 		System.out.println("首页广告:");
 		for (int i = 0; i < adverts.getChildCount(); i++) {
 			System.out.println("  " + ((TextView) adverts.getChildAt(i)).getText());

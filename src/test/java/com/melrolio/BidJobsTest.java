@@ -1,5 +1,6 @@
 package com.melrolio;
 
+import static com.melrolio.Screens.loadedList;
 import static com.melrolio.Screens.next;
 import static com.melrolio.Screens.open;
 import static com.melrolio.Screens.text;
@@ -25,7 +26,6 @@ import com.melrolio.activity.bid.BidInfoActivity;
 import com.melrolio.activity.bid.BidListViewActivity;
 import com.melrolio.activity.bid.SubBidActivity;
 import com.melrolio.activity.bid.SubBidListActivity;
-import com.melrolio.activity.parent.MyListView;
 import com.melrolio.activity.user.LoanInfoActivity;
 import com.melrolio.activity.user.UserLoginActivity;
 
@@ -56,8 +56,7 @@ public class BidJobsTest {
 	public void bidListPagesLoadsMoreAndRefreshes() throws Exception {
 		BidListViewActivity screen = Robolectric.buildActivity(BidListViewActivity.class).setup().get();
 		Button more = (Button) screen.findViewById(R.id.but_Load);
-		MyListView list = (MyListView) screen.findViewById(R.id.bidlist);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loadedList(screen, R.id.bidlist);
 		assertEquals(3, BidListViewActivity.bidList.size());
 		assertEquals(View.VISIBLE, more.getVisibility());
 		View loading = screen.findViewById(R.id.progressBar1);
@@ -156,8 +155,7 @@ public class BidJobsTest {
 	@Test
 	public void bidRecordsPageAndRefresh() throws Exception {
 		SubBidListActivity records = open(SubBidListActivity.class, "bun1", "borrowId", "1007");
-		MyListView list = (MyListView) records.findViewById(R.id.subbidlist);
-		waitFor(() -> list.getAdapter() != null);
+		ListView list = loadedList(records, R.id.subbidlist);
 		assertEquals(8, SubBidListActivity.subBidList.size());
 		assertEquals("wangwu", SubBidListActivity.subBidList.get(0).getUserName());
 		records.findViewById(R.id.but_Load).performClick();
@@ -201,7 +199,7 @@ public class BidJobsTest {
 		waitForToast("投标成功!");
 
 		SubBidListActivity records = open(SubBidListActivity.class, "bun1", "borrowId", "1002");
-		waitFor(() -> ((ListView) records.findViewById(R.id.subbidlist)).getAdapter() != null);
+		loadedList(records, R.id.subbidlist);
 		assertEquals(1, SubBidListActivity.subBidList.size());
 		assertEquals("zhangsan", SubBidListActivity.subBidList.get(0).getUserName());
 		assertEquals("100.00", SubBidListActivity.subBidList.get(0).getBidMoney());

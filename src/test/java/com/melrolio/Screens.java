@@ -56,6 +56,13 @@ final class Screens {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** The screen's list, once its first load has set the adapter. */
+	static android.widget.ListView loadedList(Activity screen, int id) throws InterruptedException {
+		android.widget.ListView list = (android.widget.ListView) screen.findViewById(id);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}

@@ -62,8 +62,7 @@ public class StartTest {
 		HomeMenu menu = Robolectric.buildActivity(HomeMenu.class).setup().get();
 		menu.findViewById(R.id.radio_button0).performClick();
 		HomePageActivity home = next(HomePageActivity.class);
-		ListView bids = (ListView) home.findViewById(R.id.hom_bidListView);
-		waitFor(() -> bids.getAdapter() != null);
+		ListView bids = Screens.loadedList(home, R.id.hom_bidListView);
 		assertEquals(4, bids.getAdapter().getCount());
 		View first = bids.getAdapter().getView(0, null, bids);
 		assertEquals("店铺进货周转借款", text(first, R.id.bidtitle));
