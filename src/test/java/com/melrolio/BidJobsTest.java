@@ -187,9 +187,10 @@ public class BidJobsTest {
 		assertEquals("金额格式不正确！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, submit.getVisibility());
 
-		type(bidding, R.id.subbid_edit_money, "10001");
+		// within the maximum and the balance, over what the bid still needs
+		type(bidding, R.id.subbid_edit_money, "7000");
 		submit.performClick();
-		waitForToast("投标金额不能高于最高投标额");
+		waitForToast("投标金额超过剩余金额");
 		assertFalse(bidding.isFinishing());
 
 		type(bidding, R.id.subbid_edit_money, "100");
