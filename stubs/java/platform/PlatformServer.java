@@ -155,12 +155,7 @@ public class PlatformServer {
 	/** The calls made with a login token; their answers are encrypted. */
 	private JSONObject account(String name, JSONObject res, Map<String, String> q) throws Exception {
 		res.put("cashMsg", "").put("codeType", "").put("des", "").put("telNo", "");
-		JSONObject user = null;
-		try {
-			user = find("users", "userId", DesUtil.decrypt(q.get("token")));
-		} catch (Exception e) {
-			// not a token of this platform
-		}
+		JSONObject user = userOf(q);
 		if (user == null) {
 			return fail(res, "请先登录");
 		}
@@ -212,12 +207,7 @@ public class PlatformServer {
 	/** Bids placed and taken back, receipts, advances and relay records. */
 	private JSONObject records(String name, JSONObject res, Map<String, String> q) throws Exception {
 		if (name.equals("subBid") || name.equals("revokeBid")) {
-			JSONObject user = null;
-			try {
-				user = find("users", "userId", DesUtil.decrypt(q.get("token")));
-			} catch (Exception e) {
-				// not a token of this platform
-			}
+			JSONObject user = userOf(q);
 			return user == null ? fail(res, "请先登录")
 					: name.equals("subBid") ? subBid(res, user, q) : revokeBid(res, user, q);
 		}
@@ -348,6 +338,15 @@ public class PlatformServer {
 			}
 		}
 		return fail(res, "没有可垫付的收款");
+	}
+
+	/** The user whose login token the request carries, or null. */
+	private JSONObject userOf(Map<String, String> q) {
+		try {
+			return find("users", "userId", DesUtil.decrypt(q.get("token")));
+		} catch (Exception e) {
+			return null; // not a token of this platform
+		}
 	}
 
 	private JSONObject relay(String userName, String borrowId, String jlId) throws Exception {
