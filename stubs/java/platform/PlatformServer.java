@@ -174,7 +174,7 @@ public class PlatformServer {
 			if (refused(res, q, userId + VERSION + "usercash")) {
 				return res;
 			}
-			return res.put("userCashInfo", new JSONObject().put("isCash", true).put("cashMsg", "")
+			return res.put("userCashInfo", pick(user, "isCash", "cashMsg")
 					.put("keyStr", "").put("realMoney", user.getString("accountMoney"))
 					.put("userAmount", user.getString("bankNo"))
 					.put("userAmountName", user.getString("realName"))
@@ -185,7 +185,6 @@ public class PlatformServer {
 			if (refused(res, q, userId + codeType + VERSION + "telvercode")) {
 				return res;
 			}
-			user.put("verCode_" + codeType, String.valueOf(100000 + (int) (Math.random() * 900000)));
 			return res.put("codeType", codeType).put("telNo", user.getString("phone"))
 					.put("des", "验证码已发送至" + user.getString("phone"));
 		}
@@ -278,7 +277,8 @@ public class PlatformServer {
 		if (money(bid, "surplusMoney") == 0) {
 			bid.put("eventType", 3).put("statusDes", "已满标");
 		}
-		user.put("accountMoney", money(money(user, "accountMoney") - amount)).put("recentlyDate", now);
+		move(user, "accountMoney", "frozenAmount", amount);
+		user.put("recentlyDate", now);
 		return res;
 	}
 
@@ -310,7 +310,7 @@ public class PlatformServer {
 				}
 			}
 		}
-		user.put("accountMoney", money(money(user, "accountMoney") + amount));
+		move(user, "forRecycling", "accountMoney", amount);
 		return res;
 	}
 
@@ -333,7 +333,7 @@ public class PlatformServer {
 							.put("VIP", user.getString("vip")).put("Money", money(amount)));
 				}
 				receipt.put("isDf", false).put("bidState", "已垫付");
-				user.put("accountMoney", money(money(user, "accountMoney") + amount));
+				move(user, "forRecycling", "accountMoney", amount);
 				return res;
 			}
 		}
@@ -347,6 +347,11 @@ public class PlatformServer {
 		} catch (Exception e) {
 			return null; // not a token of this platform
 		}
+	}
+
+	/** Moves an amount between two of the user's figures; only a withdrawal lowers their total. */
+	private static void move(JSONObject user, String from, String to, double amount) throws Exception {
+		user.put(from, money(money(user, from) - amount)).put(to, money(money(user, to) + amount));
 	}
 
 	private JSONObject relay(String userName, String borrowId, String jlId) throws Exception {

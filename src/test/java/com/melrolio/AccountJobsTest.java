@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +60,10 @@ public class AccountJobsTest {
 
 	/** Opens the screen the given one started for a result, and hands it that intent. */
 	static <T extends Activity> T nextForResult(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		// a plain startActivity is recorded here too, with request code -1: no result comes back
+		ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+		assertTrue(started.requestCode >= 0);
+		Intent intent = started.intent;
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
@@ -147,8 +151,13 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void relayInvestmentsAreRevokedInPartOrWholeAndTheListReloads() throws Exception {
-		JieLiAmountListActivity relays = open(JieLiAmountListActivity.class, "bun1", "userName", "zhangsan");
+	public void relayInvestmentsAreRevokedInPartOrWholeAndTheListAndAccountReload() throws Exception {
+		AboutActivity account = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		waitFor(() -> done(account, R.id.about_ProgressBar));
+		String total = text(account, R.id.about_zichanmoney_value);
+		double usable = Double.parseDouble(text(account, R.id.about_keyongmoney_value));
+		account.findViewById(R.id.about_but_jieamount).performClick();
+		JieLiAmountListActivity relays = nextForResult(account, JieLiAmountListActivity.class);
 		ListView list = loadedList(relays, R.id.jieliamountlistview);
 		assertEquals(8, JieLiAmountListActivity.jieLiAmountList.size());
 		relays.findViewById(R.id.but_Load).performClick();
@@ -190,6 +199,12 @@ public class AccountJobsTest {
 		waitFor(() -> done(relays, R.id.jieliamountlist_ProgressBar)
 				&& !"208".equals(JieLiAmountListActivity.jieLiAmountList.get(1).getJlId()));
 		assertEquals("207", JieLiAmountListActivity.jieLiAmountList.get(1).getJlId());
+
+		// back on the account, the 100 and 950 taken back are usable again and the total stays
+		relays.findViewById(R.id.inhead_but_back).performClick();
+		returnTo(account, relays);
+		waitFor(() -> String.format("%.2f", usable + 1050).equals(text(account, R.id.about_keyongmoney_value)));
+		assertEquals(total, text(account, R.id.about_zichanmoney_value));
 	}
 
 	@Test
@@ -227,6 +242,15 @@ public class AccountJobsTest {
 		assertEquals(20, shadowOf(withdrawal).getResultCode());
 		returnTo(account, withdrawal);
 		waitFor(() -> String.format("%.2f", balance - 100).equals(text(account, R.id.about_keyongmoney_value)));
+	}
+
+	@Test
+	public void aUserWhoMayNotWithdrawIsToldTheServersReason() throws Exception {
+		Screens.login("lisi", "abcdef");
+		PutCashActivity withdrawal = Robolectric.buildActivity(PutCashActivity.class).setup().get();
+		waitForToast("银行卡尚未通过审核，暂不能提现");
+		assertTrue(withdrawal.isFinishing());
+		assertNotEquals(View.VISIBLE, withdrawal.findViewById(R.id.putcash_but).getVisibility());
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.melrolio.activity.bid.BidInfoActivity;
 import com.melrolio.activity.bid.BidListViewActivity;
 import com.melrolio.activity.bid.SubBidActivity;
 import com.melrolio.activity.bid.SubBidListActivity;
+import com.melrolio.activity.user.AboutActivity;
 import com.melrolio.activity.user.LoanInfoActivity;
 import com.melrolio.activity.user.UserLoginActivity;
 
@@ -208,6 +209,13 @@ public class BidJobsTest {
 		waitFor(() -> text(detail, R.id.bidinfo_symoney).length() > 0);
 		assertEquals("剩余金额：5900.00", text(detail, R.id.bidinfo_symoney));
 		assertEquals("投标总数：1", text(detail, R.id.bidinfo_counts));
+
+		// the bid is frozen out of the usable balance, not taken from the total
+		AboutActivity account = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		waitFor(() -> AccountJobsTest.done(account, R.id.about_ProgressBar));
+		assertEquals("20500.00", text(account, R.id.about_zichanmoney_value));
+		assertEquals("7900.00", text(account, R.id.about_keyongmoney_value));
+		assertEquals("冻结金额：600.00", text(account, R.id.about_dongjiemoney));
 	}
 
 	@Test

@@ -81,7 +81,11 @@ final class Screens {
 
 	/** Logs the seeded user in through the platform and keeps the token where the screens read it. */
 	static String login() {
-		String token = UserInfoAction.checkLogin("zhangsan", "123456").getUser().getToken();
+		return login("zhangsan", "123456");
+	}
+
+	static String login(String userName, String passWord) {
+		String token = UserInfoAction.checkLogin(userName, passWord).getUser().getToken();
 		prefs().edit().putString("kkd_userToken", token).commit();
 		return token;
 	}

@@ -1,8 +1,5 @@
 package com.melrolio.util;
 
-import java.nio.charset.StandardCharsets;
-import java.util.HexFormat;
-
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
@@ -16,22 +13,24 @@ public class DesUtil {
 
 	public static String encrypt(String data) {
 		try {
-			return HexFormat.of().formatHex(getCipher(Cipher.ENCRYPT_MODE).doFinal(
-					data.getBytes(StandardCharsets.UTF_8)));
+			return Md5Util.toHex(getCipher(Cipher.ENCRYPT_MODE).doFinal(data.getBytes("utf-8")));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
 	public static String decrypt(String data) throws Exception {
-		return new String(getCipher(Cipher.DECRYPT_MODE).doFinal(
-				HexFormat.of().parseHex(data)), StandardCharsets.UTF_8);
+		byte[] bytes = new byte[data.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(data.substring(2 * i, 2 * i + 2), 16);
+		}
+		return new String(getCipher(Cipher.DECRYPT_MODE).doFinal(bytes), "utf-8");
 	}
 
 	private static Cipher getCipher(int mode) throws Exception {
 		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
 		cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(
-				new DESKeySpec(desKey.getBytes(StandardCharsets.UTF_8))));
+				new DESKeySpec(desKey.getBytes("utf-8"))));
 		return cipher;
 	}
 }

@@ -74,7 +74,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 20: 登录成功或提现成功，重新加载
+		// 20: 登录成功、提现成功或明细里有撤资，重新加载
 		if (resultCode == 20) {
 			token = pref.getString("kkd_userToken", "");
 			new GetDataTask().execute();
@@ -106,7 +106,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 		bundle.putString("userName", userDetail.getUserName());
 		Intent intent = new Intent(this, listActivity);
 		intent.putExtra("bun1", bundle);
-		startActivity(intent);
+		startActivityForResult(intent, 100);
 	}
 
 	@Override
