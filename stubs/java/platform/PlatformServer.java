@@ -69,7 +69,8 @@ public class PlatformServer {
 			if (path.startsWith("/api/")) {
 				body = api(path.substring(5).replace(".aspx", ""), q).getBytes(StandardCharsets.UTF_8);
 				exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			} else if (file.isFile()) {
+			} else if (file.isFile() && !exchange.getRequestURI().getRawPath().toUpperCase().contains("%2F")) {
+				// as on a web server, an encoded '/' separates no folders
 				body = Files.readAllBytes(file.toPath());
 			}
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);

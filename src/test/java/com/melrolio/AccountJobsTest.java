@@ -10,6 +10,7 @@ import static com.melrolio.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,10 @@ public class AccountJobsTest {
 		ListView list = loadedList(receipts, R.id.bidamountlist);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.bidamount_info).performClick();
 		BidAmountInfoActivity receipt = nextForResult(receipts, BidAmountInfoActivity.class);
+		// before the record has come there is no bid for its details to open
+		shadowOf(receipt).clearNextStartedActivities();
+		receipt.findViewById(R.id.btnBidAmountBorrowDetails).performClick();
+		assertNull(shadowOf(receipt).getNextStartedActivity());
 		waitFor(() -> done(receipt, R.id.bidamountinfo_ProgressBar));
 		assertEquals("2013-05-25", text(receipt, R.id.bidamount_time));
 		assertEquals("350.00元", text(receipt, R.id.bidamount_money));

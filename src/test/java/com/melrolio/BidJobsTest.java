@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,6 +54,16 @@ public class BidJobsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 200, 0));
 	}
 
+	/** Lays the list out again while a load's result waits for the main thread, as a redraw may. */
+	static void redrawBeforeTheLoadIsShown(ListView list) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idle();
+		long end = System.currentTimeMillis() + 20000;
+		while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+	}
+
 	@Test
 	public void bidListPagesLoadsMoreAndRefreshes() throws Exception {
 		BidListViewActivity screen = Robolectric.buildActivity(BidListViewActivity.class).setup().get();
@@ -89,8 +100,8 @@ public class BidJobsTest {
 		assertEquals("店铺进货周转借款", text(row, R.id.bidtitle));
 		assertEquals("年利率：", text(row, R.id.bidrates));
 		ImageView avatar = (ImageView) row.findViewById(R.id.bidimage);
-		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable);
-		assertEquals(40, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+		// the stand-in's avatars are 40 pixels wide, the placeholder 48
+		waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
 
 		row.findViewById(R.id.bidtitle).performClick();
 		assertEquals("1007", next(BidInfoActivity.class).getIntent().getBundleExtra("bun1").getString("borrowId"));
@@ -160,6 +171,7 @@ public class BidJobsTest {
 		assertEquals(8, SubBidListActivity.subBidList.size());
 		assertEquals("wangwu", SubBidListActivity.subBidList.get(0).getUserName());
 		records.findViewById(R.id.but_Load).performClick();
+		redrawBeforeTheLoadIsShown(list);
 		waitFor(() -> records.findViewById(R.id.but_Load).getVisibility() == View.GONE);
 		assertEquals(10, SubBidListActivity.subBidList.size());
 		pullDown(list);

@@ -39,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -48,8 +51,14 @@ public class MessageTest {
 		Screens.startPlatform();
 	}
 
+	/** Ten minutes pass with the main thread running nothing; the service checks on its own thread. */
 	static List<Notification> afterTenMinutes() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper()) {
+				shadowOf(looper).idle();
+			}
+		}
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(manager).getAllNotifications();
@@ -91,6 +100,17 @@ public class MessageTest {
 		assertEquals(1, shown.size());
 		assertEquals("新标上线", shadowOf(shown.get(0)).getContentTitle().toString());
 		assertEquals(2, Screens.prefs().getInt("kkd_msgId", 0));
+	}
+
+	@Test
+	public void aSecondStartKeepsOneCheckAndNoCheckOutlivesTheService() {
+		ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create()
+				.startCommand(0, 1).startCommand(0, 2);
+		afterTenMinutes();
+		assertEquals(1, Screens.prefs().getInt("kkd_msgId", 0));
+		service.destroy();
+		afterTenMinutes();
+		assertEquals(1, Screens.prefs().getInt("kkd_msgId", 0));
 	}
 
 	@Test

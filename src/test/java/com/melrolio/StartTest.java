@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -64,6 +66,9 @@ public class StartTest {
 		HomePageActivity home = next(HomePageActivity.class);
 		ListView bids = Screens.loadedList(home, R.id.hom_bidListView);
 		assertEquals(4, bids.getAdapter().getCount());
+		waitFor(() -> bids.getChildCount() > 0);
+		ImageView avatar = (ImageView) bids.getChildAt(0).findViewById(R.id.bidimage);
+		waitFor(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 40);
 		View first = bids.getAdapter().getView(0, null, bids);
 		assertEquals("店铺进货周转借款", text(first, R.id.bidtitle));
 		assertEquals("车辆抵押接力借款", text(bids.getAdapter().getView(1, null, bids), R.id.bidtitle));

@@ -180,15 +180,15 @@ public class BidListViewAdapater extends BaseAdapter {
 			}
 			String imgUrl = bdInfo.getUserImg();
 			try {
-				// The path is percent-encoded as GB2312 before it is added to the base address;
-				// this also turns '/' into %2F.
-				imgUrl = URLEncoder.encode(imgUrl,"gb2312");
+				// The path is percent-encoded as GB2312, its '/' separators kept, before it is
+				// added to the base address. A bid without a path shows the placeholder.
+				imgUrl = imgUrl == null ? "" : URLEncoder.encode(imgUrl,"gb2312").replace("%2F", "/");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 			String userImgUrl = "http://www.lending-site.example/"+imgUrl;
 			//设置图片
-			if (userImgUrl != null && userImgUrl != "") {
+			if (!imgUrl.equals("")) {
 				// The image is tagged with its URL so the callback finds it. If the row was
 				// recycled for another URL, findViewWithTag returns null and the late image is
 				// dropped.
@@ -209,6 +209,9 @@ public class BidListViewAdapater extends BaseAdapter {
 				} else {
 					bh.userImg.setImageDrawable(cachedImage);
 				}
+			} else {
+				bh.userImg.setTag(null);
+				bh.userImg.setImageResource(R.drawable.ic_launcher);
 			}
 			
 		}
@@ -229,9 +232,11 @@ public class BidListViewAdapater extends BaseAdapter {
 		// in the status branch.
 		bh.bidTouBiao.setOnClickListener(listener);//投标
 		
-		// Every branch sets visibility, clickability, background and text, because a recycled
-		// button keeps the previous row's state.
-		if (bdInfo.getEventType() == 1) {//eventType:1显示投标，2显示接力，其他显示状态说明且不可点击
+		// Every branch for a bid sets visibility, clickability, background and text, because a
+		// recycled button keeps the previous row's state. A null entry has no bid to tap.
+		if (bdInfo == null) {
+			bh.bidTouBiao.setVisibility(View.GONE);
+		}else if (bdInfo.getEventType() == 1) {//eventType:1显示投标，2显示接力，其他显示状态说明且不可点击
 			bh.bidTouBiao.setVisibility(View.VISIBLE);
 			bh.bidTouBiao.setClickable(true);
 			Drawable dr = this.hActivity.getResources().getDrawable(R.drawable.toub_syan);

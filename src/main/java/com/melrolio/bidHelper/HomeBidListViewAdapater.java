@@ -216,14 +216,15 @@ public class HomeBidListViewAdapater extends BaseAdapter{
 			//处理图片
 			String imgUrl = bdInfo.getUserImg();
 			try {
-				// The avatar path is URL-encoded as GB2312 before the host is prefixed; if the
-				// encoding fails, the raw path is used.
-				imgUrl = URLEncoder.encode(imgUrl,"gb2312");
+				// The avatar path is URL-encoded as GB2312, its '/' separators kept, before the host
+				// is prefixed; if the encoding fails, the raw path is used. A bid without a path
+				// shows the placeholder.
+				imgUrl = imgUrl == null ? "" : URLEncoder.encode(imgUrl,"gb2312").replace("%2F", "/");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			imgUrl = "http://www.p2pbid.example/" + imgUrl;
-			if(imgUrl != null && imgUrl != ""){
+			if(!imgUrl.equals("")){
+				 imgUrl = "http://www.p2pbid.example/" + imgUrl;
 				 // The URL tag lets the async callback find the row that still shows this image;
 				 // once the row is reused for another URL, findViewWithTag returns null and the
 				 // image is dropped.
@@ -245,6 +246,10 @@ public class HomeBidListViewAdapater extends BaseAdapter{
 				    else{
 				    	bh.userImg.setImageDrawable(cachedImage);
 				    }
+			}
+			else{
+				bh.userImg.setTag(null);
+				bh.userImg.setImageResource(R.drawable.ic_launcher);
 			}
 		}
 	
@@ -270,9 +275,12 @@ public class HomeBidListViewAdapater extends BaseAdapter{
 		
 		
 		
-		//设置投标按钮的状态
-		if(bdInfo.getEventType() == 1){
-			// Types 1 and 2 differ only in their label; the button is always visible, and only
+		//设置投标按钮的状态，空的条目没有可投的标
+		if(bdInfo == null){
+			bh.bidTouBiao.setVisibility(View.GONE);
+		}
+		else if(bdInfo.getEventType() == 1){
+			// Types 1 and 2 differ only in their label; for a bid the button is always visible, and only
 			// clickability, background and text change.
 			bh.bidTouBiao.setVisibility(View.VISIBLE);
 			bh.bidTouBiao.setClickable(true);

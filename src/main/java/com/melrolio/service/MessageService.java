@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 
 import com.melrolio.activity.Message.MessageHelperActivity;
@@ -27,10 +28,21 @@ public class MessageService extends Service {
 	private PendingIntent messagePendingIntent = null;
 	private Notification messageNotification = null;
 	private NotificationManager messageNotificatioManager = null;
+	private Handler handler = null;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The check asks the network, so it runs on a thread of its own, not on the main thread.
+		HandlerThread thread = new HandlerThread("MessageService");
+		thread.start();
+		handler = new Handler(thread.getLooper());
+	}
+
+	@Override
+	public void onDestroy() {
+		handler.getLooper().quit();
+		super.onDestroy();
 	}
 
 	@Override
@@ -57,7 +69,6 @@ public class MessageService extends Service {
 		messageNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		messageNotificatioManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Handler handler = new Handler();
 		Runnable runnable = new Runnable() {
 			public void run() {
 
@@ -111,6 +122,8 @@ public class MessageService extends Service {
 			}
 		};
 
+		// A later start replaces the loop that is running, so one check runs every 10 minutes.
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(runnable, 600000);
 
 		return super.onStartCommand(intent, flags, startId);

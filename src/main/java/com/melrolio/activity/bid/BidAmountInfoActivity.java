@@ -179,6 +179,10 @@ public class BidAmountInfoActivity extends Activity implements View.OnClickListe
 	 * 功能：显示详情
 	 */
 	private void presentActivity() {
+		// Until a load has brought the record there is no bid to show.
+		if (bidAmountInfo == null) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString("borrowId", bidAmountInfo.getBorrowId());
 

@@ -161,7 +161,7 @@ public class BidAmountListActivity extends Activity {
         return builder;   
 	}
 	
-	private class GetDataTask extends AsyncTask<Void, Void, Void> {
+	private class GetDataTask extends AsyncTask<Void, Void, List<BidAmountInfo>> {
 		// 执行前显示加载状态
 		@Override
 		protected void onPreExecute() {
@@ -179,13 +179,16 @@ public class BidAmountListActivity extends Activity {
 
 		// 后台处理部分
 		@Override
-		protected Void doInBackground(Void... params) {		
+		protected List<BidAmountInfo> doInBackground(Void... params) {		
 			Log.d("BID", "执行doInBackground,后台程序");
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {	
 				e.printStackTrace();
 			}
+			// Worked out on a copy: the list the adapter shows changes only on the main thread, in
+			// onPostExecute.
+			List<BidAmountInfo> bidAmountList = new ArrayList<BidAmountInfo>(BidAmountListActivity.bidAmountList);
 
 			BidAmountListResponse bidAmountResponse=null;
 			// The flags pick one of three modes. isCreate loads the first page into the list,
@@ -261,13 +264,15 @@ public class BidAmountListActivity extends Activity {
 					}
 				}
 			}
-		     return null;
+		     return bidAmountList;
 			
 		}
 
 		// 耗时操作完成后更新主界面
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(List<BidAmountInfo> rows) {
+			bidAmountList.clear();
+			bidAmountList.addAll(rows);
 			Log.d("BID", "执行onPostExecute,加载完成");
 			// 创建一个adapter对象
 			if (isCreate==true)

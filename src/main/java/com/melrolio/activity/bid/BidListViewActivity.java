@@ -112,7 +112,7 @@ public class BidListViewActivity extends Activity {
     } 
 	//分页参数
 	private int pageSize = 4,pageNo = 1;
-	private class GetDataTask extends AsyncTask<Void, Void, Void> {  
+	private class GetDataTask extends AsyncTask<Void, Void, List<BidInfo>> {  
         @Override  
         protected void onPreExecute() {  
         	Log.d("BID","开始执行线程,初始化");
@@ -122,13 +122,16 @@ public class BidListViewActivity extends Activity {
         	}     	
         } 
         @Override  
-        protected Void doInBackground(Void... params) {  
+        protected List<BidInfo> doInBackground(Void... params) {  
         	Log.d("BID","执行doInBackground,后台程序");
              try {  
                   Thread.sleep(100);  
              } catch (InterruptedException e) {  
                   e.printStackTrace();  
              }                
+             // Worked out on a copy: the list the adapter shows changes only on the main thread, in
+             // onPostExecute.
+             List<BidInfo> bidList = new ArrayList<BidInfo>(BidListViewActivity.bidList);
              BidListResponse response;    
              if(isCreate){//生成对象
             	 response = BidAction.getBidList(pageNo, pageSize); 
@@ -140,7 +143,7 @@ public class BidListViewActivity extends Activity {
  					    bidList.add(bidInfo);
  					}
              	 }
-            	 return null;
+            	 return bidList;
              }else if(isButton){//加载下一页     
             	 // pageNo is raised before the request, so afterwards it holds the last page asked
             	 // for. onPostExecute compares it with pageCount.
@@ -184,12 +187,14 @@ public class BidListViewActivity extends Activity {
 					    bidList.add(bidInfo);
 					}
             	 }
-            	 return null;
+            	 return bidList;
              }
-             return null;             
+             return bidList;             
         }
         @Override  
-        protected void onPostExecute(Void result) {  
+        protected void onPostExecute(List<BidInfo> rows) {  
+        	bidList.clear();
+        	bidList.addAll(rows);
         	Log.d("BID","执行onPostExecute,加载完成");
         	probar.setVisibility(View.GONE);
         	if(isCreate){

@@ -191,7 +191,7 @@ public class JieLiAmountListActivity extends Activity {
 	}
 	//分页参数
 	private int pageSize = 8,pageNo = 1;
-	private class GetDataTask extends AsyncTask<Void, Void, Void> {  
+	private class GetDataTask extends AsyncTask<Void, Void, List<JieLiAmountInfo>> {  
         @Override  
         protected void onPreExecute() {  
         	Log.d("BID","开始执行线程,初始化");
@@ -207,13 +207,17 @@ public class JieLiAmountListActivity extends Activity {
         	
         } 
         @Override  
-        protected Void doInBackground(Void... params) {  
+        protected List<JieLiAmountInfo> doInBackground(Void... params) {  
         	Log.d("BID","执行doInBackground,后台程序");
              try {  
                   Thread.sleep(100);  
              } catch (InterruptedException e) {  
                   e.printStackTrace();  
              }                
+             // Worked out on a copy: the list the adapter shows changes only on the main thread, in
+             // onPostExecute.
+             List<JieLiAmountInfo> jieLiAmountList = new ArrayList<JieLiAmountInfo>(
+                     JieLiAmountListActivity.jieLiAmountList);
              JieLiAmountListResponse response;    
              if(isCreate){//生成对象
             	 // Cleared before the request, so an empty reply leaves an empty list and triggers
@@ -227,7 +231,7 @@ public class JieLiAmountListActivity extends Activity {
  					    jieLiAmountList.add(jieLiAmountInfo);
  					}
              	 }
-            	 return null;
+            	 return jieLiAmountList;
              }else if(isButton){//加载下一页     
             	 pageNo = pageNo + 1;//所需要查找的页码       	 
             	 response = BidAction.getJieLiAmountList(userName,pageNo, pageSize);
@@ -269,12 +273,14 @@ public class JieLiAmountListActivity extends Activity {
             			jieLiAmountList.add(jieLiAmountInfo);
 					}
             	 }
-            	 return null;
+            	 return jieLiAmountList;
              }
-             return null;             
+             return jieLiAmountList;             
         }
         @Override  
-        protected void onPostExecute(Void result) {  
+        protected void onPostExecute(List<JieLiAmountInfo> rows) {  
+        	jieLiAmountList.clear();
+        	jieLiAmountList.addAll(rows);
         	Log.d("BID","执行onPostExecute,加载完成");
         	if(isCreate){
         		jieLiAmountAdapter = new JieLiAmountListViewAdapater(jieLiAmountListView, JieLiAmountListActivity.this);

@@ -263,11 +263,11 @@ public class RevokeBidActivity extends Activity {
                             .split(",");
                     try {
                         // The third comma-separated field of the bid type decides whether an
-                        // amount must be entered; "x,y,3" gives 3. If it does not parse, jbType
-                        // keeps its earlier value, 1 by default.
+                        // amount must be entered; "x,y,3" gives 3. If it is missing or does not
+                        // parse, jbType keeps its earlier value, 1 by default.
                         jbType = Integer
                                 .parseInt(bidType[2]);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
                     }
                 } else {

@@ -127,7 +127,7 @@ public class SubBidListActivity extends Activity {
 	/**
 	 * 通迅类
 	 */
-	private class GetDataTask extends AsyncTask<Void, Void, Void> {
+	private class GetDataTask extends AsyncTask<Void, Void, List<SubBidInfo>> {
 		@Override
 		protected void onPreExecute() {
 			Log.d("BID", "开始执行线程,初始化");
@@ -142,13 +142,16 @@ public class SubBidListActivity extends Activity {
 		
 		// 后台处理部分
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected List<SubBidInfo> doInBackground(Void... params) {
 			Log.d("BID", "执行doInBackground,后台程序");
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			// Worked out on a copy: the list the adapter shows changes only on the main thread, in
+			// onPostExecute.
+			List<SubBidInfo> subBidList = new ArrayList<SubBidInfo>(SubBidListActivity.subBidList);
 			
 			if(isCreate){
 				//第一次加载
@@ -208,11 +211,13 @@ public class SubBidListActivity extends Activity {
 					}			
 				}
 			}
-			return null;
+			return subBidList;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(List<SubBidInfo> rows) {
+			subBidList.clear();
+			subBidList.addAll(rows);
 			if (isCreate) {
 				Log.d("BID", "执行onPostExecute,加载完成");
 				// The adapter is created only on the first load. Later loads just notify it that

@@ -291,7 +291,7 @@ public class BidAction {
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
-		String str = userId + borrowId + strMoney + "1.0" + "subbid";
+		String str = userId + borrowId.trim() + strMoney + "1.0" + "subbid";
 		String mac = Md5Helper.getMac(str);
 		
 		strUrl = strUrl + "&" + "borrowMoney" + "=" + bMoney;

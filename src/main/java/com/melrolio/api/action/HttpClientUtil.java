@@ -82,6 +82,7 @@ public class HttpClientUtil {
 	public static File getFileFromServer(String path, ProgressDialog pd)throws Exception {
 		HttpClient httpclient = new HttpClient();
 		GetMethod getMethod = new GetMethod(path);
+		FileOutputStream fos = null;
 		try {
 			getMethod.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
 					new DefaultHttpMethodRetryHandler());
@@ -94,7 +95,7 @@ public class HttpClientUtil {
 			File file = new File(Environment.getExternalStorageDirectory(),
 					"melrolio.apk");
 			pd.setMax((int)fileLenth);
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(is);
 			byte[] buffer = new byte[1024];
 			int len;
@@ -110,6 +111,9 @@ public class HttpClientUtil {
 			e.printStackTrace();
 		} finally {
 			getMethod.releaseConnection();
+			if (fos != null) {
+				fos.close();
+			}
 		}
 		return null;
 	}

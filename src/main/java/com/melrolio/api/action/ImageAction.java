@@ -78,7 +78,7 @@ public class ImageAction {
 	public static Bitmap getImgByShopLogo(String imgUrl){
 		String strUrl="http://www.loanportal.example/"+imgUrl;
 		try {
-			strUrl = "http://www.loanportal.example/"+URLEncoder.encode(imgUrl,"gb2312");
+			strUrl = "http://www.loanportal.example/"+URLEncoder.encode(imgUrl,"gb2312").replace("%2F", "/");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

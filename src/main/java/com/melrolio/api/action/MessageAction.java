@@ -110,6 +110,8 @@ public class MessageAction {
                 msgInfo.setMsgType(jsonInfo.getString("msgType"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                // a half-read message is no message
+                msgInfo = null;
             }
         }
         return msgInfo;

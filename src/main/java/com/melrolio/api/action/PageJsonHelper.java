@@ -22,6 +22,8 @@ public class PageJsonHelper {
 				page.setPageSize(jsonPageInfo.getInt("pageSize"));
 				page.setTotalCount(jsonPageInfo.getInt("totalCount"));
 			} catch (Exception e) {
+				// a half-read page is no page
+				page = null;
 			}
 		}
 		return page;
