@@ -27,7 +27,7 @@ public class MessageService extends Service {
 	private Intent messageIntent = null;
 	private PendingIntent messagePendingIntent = null;
 	private Notification messageNotification = null;
-	private NotificationManager messageNotificatioManager = null;
+	private NotificationManager messageNotificationManager = null;
 	private Handler handler = null;
 
 	@Override
@@ -67,7 +67,7 @@ public class MessageService extends Service {
 		messageNotification.defaults = Notification.DEFAULT_SOUND
 				| Notification.DEFAULT_VIBRATE;
 		messageNotification.flags = Notification.FLAG_AUTO_CANCEL;
-		messageNotificatioManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		messageNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		Runnable runnable = new Runnable() {
 			public void run() {
@@ -107,7 +107,7 @@ public class MessageService extends Service {
 												.getMsgShowTitle(), msgDes,
 										messagePendingIntent);
 
-								messageNotificatioManager.notify(0,
+								messageNotificationManager.notify(0,
 										messageNotification);
 							}
 						}

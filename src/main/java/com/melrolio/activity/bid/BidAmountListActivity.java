@@ -236,8 +236,8 @@ public class BidAmountListActivity extends Activity {
 					List<BidAmountInfo> temList=new ArrayList<BidAmountInfo>() ;
 					// 转存数据
 					for (int i = 0; i < bidAmountList.size(); i++) {// 循环向temList中添加数据
-						BidAmountInfo bidAmounInfo = bidAmountList.get(i);
-						temList.add(bidAmounInfo);
+						BidAmountInfo bidAmountInfo = bidAmountList.get(i);
+						temList.add(bidAmountInfo);
 					}	
 					// 清空bidAmountList
 					bidAmountList.clear();

@@ -55,11 +55,11 @@ public class BidListViewActivity extends Activity {
 		setContentView(R.layout.bidlist);
 		ExitApplication.getInstance().addActivity(this);
 		//根据屏幕高度调整应显示条数
-		int heighti = getWindowManager().getDefaultDisplay().getHeight();
+		int height = getWindowManager().getDefaultDisplay().getHeight();
 		// Rows per page follow screen height: 480 px gives 3, 800 gives 4, 1280 gives 5.
-		if(heighti < 500){
+		if(height < 500){
 			pageSize = 3;
-		}else if(heighti < 960){
+		}else if(height < 960){
 			pageSize = 4;
 		}else{
 			pageSize = 5;

@@ -101,7 +101,7 @@ public class UserLoginActivity extends Activity {
 				userPass=editPassword.getText().toString();
 				
 				proDialog=ProgressDialog.show(UserLoginActivity.this, "通讯中..", "通讯中..请稍后....", true,true);//进度条
-				Thread loginThread=new Thread(new LoginFailureHandler());
+				Thread loginThread=new Thread(new LoginRunnable());
 				loginThread.start();
 			}
 			
@@ -159,7 +159,7 @@ public class UserLoginActivity extends Activity {
 		
 	}
 	
-	class LoginFailureHandler implements Runnable {
+	class LoginRunnable implements Runnable {
 		@Override
 		public void run() {
 			String username=UserLoginActivity.this.userName;

@@ -398,7 +398,7 @@ public class BidAction {
 	public static DisinvestmentResponse getDisinvestmentInfo(String borrowId,String receiveId,String username){
 		System.out.println("getDisinvestmentInfo方法的原始参数："+"borrowId-->"+borrowId+"receiveId-->"
 		+receiveId+"username-->"+username);
-		String str=username.trim()+borrowId.trim()+receiveId.trim()+"1.0"+"GetDisinvestmentInfo";
+		String str=username.trim()+borrowId.trim()+receiveId.trim()+UrlUtil.API_VERSION+"GetDisinvestmentInfo";
 		String mac= Md5Helper.getMac(str);
 		username=DesUtil.encrypt(username.trim());
 		borrowId=DesUtil.encrypt(borrowId.trim());

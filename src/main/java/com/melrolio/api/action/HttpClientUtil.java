@@ -17,7 +17,7 @@ import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.params.HttpMethodParams;
 
 /**
- * 	HttpClien下载类
+ * 	HttpClient下载类
  *
  */
 public class HttpClientUtil {

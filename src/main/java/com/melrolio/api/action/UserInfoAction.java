@@ -148,14 +148,14 @@ public class UserInfoAction {
         String sMoney = String.valueOf(cashMoney);
         String str = loginId + sMoney + payPass + verCode + UrlUtil.API_VERSION + "putcash";
         String mac = Md5Helper.getMac(str);
-        String s = DesUtil.encrypt(payPass);
-        String s1 = DesUtil.encrypt(verCode);
+        String desPayPass = DesUtil.encrypt(payPass);
+        String desVerCode = DesUtil.encrypt(verCode);
         String bMoney = DesUtil.encrypt(sMoney);
         String strUrl = UrlUtil.ACTION_URL + "api/putCash.aspx";
         strUrl += "?token=" + token;
         strUrl += "&cashMoney=" + bMoney;
-        strUrl += "&payPass=" + s;
-        strUrl += "&verCode=" + s1;
+        strUrl += "&payPass=" + desPayPass;
+        strUrl += "&verCode=" + desVerCode;
         strUrl += "&version=" + UrlUtil.API_VERSION;
         strUrl += "&mac=" + mac;
         String returnStr = HttpClientUtil.getReturnStr(strUrl);

@@ -4,18 +4,14 @@ import com.melrolio.api.vo.DisinvestmentInfo;
 
 public class DisinvestmentResponse extends ClassResponse {
 
-	private DisinvestmentInfo isinvestmentInfo;
+	private DisinvestmentInfo disinvestmentInfo;
 
-	/**
-	 * The accessors say DisinvestmentInfo while the field is isinvestmentInfo; callers only see
-	 * the accessor names.
-	 */
 	public DisinvestmentInfo getDisinvestmentInfo() {
-		return isinvestmentInfo;
+		return disinvestmentInfo;
 	}
 
-	public void setDisinvestmentInfo(DisinvestmentInfo isinvestmentInfo) {
-		this.isinvestmentInfo = isinvestmentInfo;
+	public void setDisinvestmentInfo(DisinvestmentInfo disinvestmentInfo) {
+		this.disinvestmentInfo = disinvestmentInfo;
 	}
 
 }
