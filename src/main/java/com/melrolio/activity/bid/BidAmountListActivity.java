@@ -101,7 +101,7 @@ public class BidAmountListActivity extends Activity {
 				// NumberFormatException.
 				b.putInt("Id", Integer.parseInt(bidAmountInfo.getBaId()));
 				b.putString("UserName",userName);
-				Intent intent=new Intent(BidAmountListActivity.this,com.melrolio.activity.bid.BidAmountInfoActivity.class);
+				Intent intent=new Intent(BidAmountListActivity.this,BidAmountInfoActivity.class);
 				intent.putExtra("BidAmountInfo", b);
 		        startActivityForResult(intent,100);
 			}
@@ -204,7 +204,7 @@ public class BidAmountListActivity extends Activity {
 				pageInfo=bidAmountResponse.getPageInfo();
 				bidAmountList.clear();
 				for (int i = 0; i < bidAmountResponse.getList().size(); i++) {// 循环向bidAmountList中添加数据
-					BidAmountInfo bidAmountInfo = (BidAmountInfo) bidAmountResponse.getList().get(i);
+					BidAmountInfo bidAmountInfo = bidAmountResponse.getList().get(i);
 					bidAmountList.add(bidAmountInfo);
 				}
 				
@@ -220,7 +220,7 @@ public class BidAmountListActivity extends Activity {
 				
 				if (bidAmountResponse.getCount()>0) {// 将取到的数据追加在bidAmountList后
 					for (int i = 0; i < bidAmountResponse.getCount(); i++) {// 循环向bidAmountList中添加数据
-						BidAmountInfo bidAmountInfo = (BidAmountInfo) bidAmountResponse.getList().get(i);
+						BidAmountInfo bidAmountInfo = bidAmountResponse.getList().get(i);
 						bidAmountList.add(bidAmountInfo);
 					}
 				} 
@@ -247,7 +247,7 @@ public class BidAmountListActivity extends Activity {
 					newCount = 0;
 					// 循环和bidAmountList记录比较,取出新数据
 					for (int i = 0; i < bidAmountResponse.getCount(); i++) {// 循环向bidAmountList中添加数据
-						BidAmountInfo bidAmountInfoTemp = (BidAmountInfo) bidAmountResponse.getList().get(i);
+						BidAmountInfo bidAmountInfoTemp = bidAmountResponse.getList().get(i);
 						if (bidAmountInfoTem == null || !bidAmountInfoTemp.getBaId().equals(
 								bidAmountInfoTem.getBaId())) {
 							

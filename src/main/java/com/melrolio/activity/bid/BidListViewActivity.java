@@ -139,7 +139,7 @@ public class BidListViewActivity extends Activity {
              		pageInfo = response.getPageInfo();
              		bidList.clear();
              		for(int i=0; i<response.getList().size(); i++){
-             			BidInfo bidInfo= (BidInfo) response.getList().get(i);
+             			BidInfo bidInfo= response.getList().get(i);
  					    bidList.add(bidInfo);
  					}
              	 }
@@ -151,7 +151,7 @@ public class BidListViewActivity extends Activity {
             	 response = BidAction.getBidList(pageNo, pageSize);
             	if(response.getCount()>0){  
                  	for(int i=0; i<response.getCount(); i++){
- 						BidInfo bidInfo= (BidInfo) response.getList().get(i);
+ 						BidInfo bidInfo= response.getList().get(i);
  						bidList.add(bidInfo);
                  	}  
             	}
@@ -175,7 +175,7 @@ public class BidListViewActivity extends Activity {
             		newCount = 0;
             		//加入最新借款标，遇到原列表首条即停止
             		for(int i=0; i<response.getCount(); i++){
-            			BidInfo bidInfo= (BidInfo) response.getList().get(i);
+            			BidInfo bidInfo= response.getList().get(i);
             			if(bidInfoTem != null && bidInfo.getBorrowId().equals(bidInfoTem.getBorrowId())){
             				break;
             			}

@@ -227,7 +227,7 @@ public class JieLiAmountListActivity extends Activity {
             	 if(response.getCount()>0){
              		pageInfo = response.getPageInfo();
              		for(int i=0; i<response.getList().size(); i++){
-             			JieLiAmountInfo jieLiAmountInfo= (JieLiAmountInfo) response.getList().get(i);
+             			JieLiAmountInfo jieLiAmountInfo= response.getList().get(i);
  					    jieLiAmountList.add(jieLiAmountInfo);
  					}
              	 }
@@ -237,7 +237,7 @@ public class JieLiAmountListActivity extends Activity {
             	 response = BidAction.getJieLiAmountList(userName,pageNo, pageSize);
             	if(response.getCount()>0){  
                  	for(int i=0; i<response.getCount(); i++){
- 						JieLiAmountInfo jieLiAmountInfo= (JieLiAmountInfo) response.getList().get(i);
+ 						JieLiAmountInfo jieLiAmountInfo= response.getList().get(i);
  						jieLiAmountList.add(jieLiAmountInfo);
                  	}  
             	}
@@ -261,7 +261,7 @@ public class JieLiAmountListActivity extends Activity {
             		newCount = 0;
             		//加入最新流水，遇到原列表首条即停止
             		for(int i=0; i<response.getCount(); i++){
-            			JieLiAmountInfo jieLiAmountInfo= (JieLiAmountInfo) response.getList().get(i);
+            			JieLiAmountInfo jieLiAmountInfo= response.getList().get(i);
             			if(jieLiAmountInfoTem != null && jieLiAmountInfo.getJlId().equals(jieLiAmountInfoTem.getJlId())){
             				break;
             			}

@@ -118,7 +118,7 @@ public class SubBidActivity extends Activity{
 		eMoney = (EditText)findViewById(R.id.subbid_edit_money);
 		
 		feeBar = (ProgressBar)findViewById(R.id.subbid_ProgressBar);
-		feeBar.setVisibility(android.view.View.GONE);
+		feeBar.setVisibility(View.GONE);
 		
 		this.txtBidMoney = (TextView)findViewById(R.id.subbid_bidmoney);
 		this.txtManBiaoMoney = (TextView)findViewById(R.id.subbid_manbiao);
@@ -142,7 +142,7 @@ public class SubBidActivity extends Activity{
         });
 		
 		subBut.setOnClickListener(new OnClickListener(){
-			public void onClick(android.view.View v) {
+			public void onClick(View v) {
 				
 				String editStr = eMoney.getText().toString().trim();
 				
@@ -192,10 +192,10 @@ public class SubBidActivity extends Activity{
 	private class GetDataTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onPreExecute() {
-			feeBar.setVisibility(android.view.View.VISIBLE);
+			feeBar.setVisibility(View.VISIBLE);
 			// The submit button stays hidden while a task runs. It returns after a successful load
 			// or a failed bid, so only one submission is in flight at a time.
-			subBut.setVisibility(android.view.View.GONE);
+			subBut.setVisibility(View.GONE);
 		}
 
 		// 后台处理部分
@@ -239,7 +239,7 @@ public class SubBidActivity extends Activity{
 
 		@Override
 		protected void onPostExecute(Void result) {
-			feeBar.setVisibility(android.view.View.GONE);
+			feeBar.setVisibility(View.GONE);
 			if(state == 1){
 				if(isLoad){
 					if(bidInfo != null){
@@ -249,7 +249,7 @@ public class SubBidActivity extends Activity{
 						txtMaxMoney.setText("最高投标额："+ bidInfo.getMaxMoney());
 						txtUserMoney.setText("我的余额："+ amountTotal);
 						txtEndDate.setText("截止时间："+ bidInfo.getSurplusTime());
-						subBut.setVisibility(android.view.View.VISIBLE);
+						subBut.setVisibility(View.VISIBLE);
 					}else{
 						errMsg = "借款标加载失败";
 						Message message = new Message();
@@ -275,7 +275,7 @@ public class SubBidActivity extends Activity{
 			        
 					finish();
 				}else{
-					subBut.setVisibility(android.view.View.VISIBLE);
+					subBut.setVisibility(View.VISIBLE);
 					Message message = new Message();
 			        message.what = 1;
 			        loginHandler.sendMessage(message);

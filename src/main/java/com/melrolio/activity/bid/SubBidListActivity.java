@@ -86,7 +86,7 @@ public class SubBidListActivity extends Activity {
         });
 		
 		loadbar = (ProgressBar) findViewById(R.id.subbidlist_ProgressBar);
-		loadbar.setVisibility(android.view.View.GONE);
+		loadbar.setVisibility(View.GONE);
 		
 		subBidListView = (MyListView) findViewById(R.id.subbidlist);
 		
@@ -132,10 +132,10 @@ public class SubBidListActivity extends Activity {
 		protected void onPreExecute() {
 			Log.d("BID", "开始执行线程,初始化");
 			if(isCreate){
-				loadbar.setVisibility(android.view.View.VISIBLE);// 开始加载
+				loadbar.setVisibility(View.VISIBLE);// 开始加载
 			}
 			if(isButton){
-				probar.setVisibility(android.view.View.VISIBLE);
+				probar.setVisibility(View.VISIBLE);
 				but_textLoad.setText("加载中...");// 显示加载按钮
 			}
 		}
@@ -163,7 +163,7 @@ public class SubBidListActivity extends Activity {
 					pageInfo = response.getPageInfo();
 					
 					for(int i=0;i<response.getList().size();i++){
-						SubBidInfo subBidInfo = (SubBidInfo) response.getList().get(i);
+						SubBidInfo subBidInfo = response.getList().get(i);
 						subBidList.add(subBidInfo);
 					}				
 				}
@@ -175,7 +175,7 @@ public class SubBidListActivity extends Activity {
 					pageInfo = response.getPageInfo();
 					
 					for(int i=0;i<response.getCount();i++){
-						SubBidInfo subBidInfo = (SubBidInfo) response.getList().get(i);
+						SubBidInfo subBidInfo = response.getList().get(i);
 						subBidList.add(subBidInfo);
 					}
 				}
@@ -187,7 +187,7 @@ public class SubBidListActivity extends Activity {
 										
 					List<SubBidInfo> temList = new ArrayList<SubBidInfo>();
 					for(int i=0;i<subBidList.size();i++){
-						SubBidInfo subBidInfo = (SubBidInfo) subBidList.get(i);
+						SubBidInfo subBidInfo = subBidList.get(i);
 						temList.add(subBidInfo);
 					}
 					subBidList.clear();
@@ -196,7 +196,7 @@ public class SubBidListActivity extends Activity {
 					SubBidInfo bidInfoTem = temList.isEmpty() ? null : temList.get(0);
 					newCount = 0;
 					for(int i=0;i<response.getCount();i++){
-						SubBidInfo subBidInfo = (SubBidInfo) response.getList().get(i);
+						SubBidInfo subBidInfo = response.getList().get(i);
 						if(bidInfoTem != null && subBidInfo.getBidId().equals(bidInfoTem.getBidId())){
 							break;
 						}else{
@@ -206,7 +206,7 @@ public class SubBidListActivity extends Activity {
 					}
 					
 					for(int i=0;i<temList.size();i++){
-						SubBidInfo subBidInfo = (SubBidInfo) temList.get(i);
+						SubBidInfo subBidInfo = temList.get(i);
 						subBidList.add(subBidInfo);
 					}			
 				}
@@ -225,14 +225,14 @@ public class SubBidListActivity extends Activity {
 				subBidAdapter = new SubBidListViewAdapater(subBidListView);
 				Log.d("BID", "开始加载Adapater,bidList条数为："+subBidList.size());
 				subBidListView.setAdapter(subBidAdapter);
-				loadbar.setVisibility(android.view.View.GONE);
-				probar.setVisibility(android.view.View.GONE);
+				loadbar.setVisibility(View.GONE);
+				probar.setVisibility(View.GONE);
 				//判断是否显示加载更多
 				if(pageInfo != null && pageInfo.getPageCount() > pageNo){
 					but_textLoad.setText("加载更多"); 
-					but_textLoad.setVisibility(android.view.View.VISIBLE);
+					but_textLoad.setVisibility(View.VISIBLE);
 				}else{
-					but_textLoad.setVisibility(android.view.View.GONE);
+					but_textLoad.setVisibility(View.GONE);
 				}
 				// From now on, a task run without isButton is treated as a refresh.
 				isCreate = false;
@@ -242,12 +242,12 @@ public class SubBidListActivity extends Activity {
 			} else {
 				if(isButton){
 					subBidAdapter.notifyDataSetChanged();
-					probar.setVisibility(android.view.View.GONE);
+					probar.setVisibility(View.GONE);
 					if(pageInfo != null && pageInfo.getPageCount() > pageNo){
 						but_textLoad.setText("加载更多");
-						but_textLoad.setVisibility(android.view.View.VISIBLE);//设置按扭状态
+						but_textLoad.setVisibility(View.VISIBLE);//设置按扭状态
 					}else{
-						but_textLoad.setVisibility(android.view.View.GONE);
+						but_textLoad.setVisibility(View.GONE);
 					}
 					
 					// Reset so that the next pull-down runs as a refresh, not as load-more.

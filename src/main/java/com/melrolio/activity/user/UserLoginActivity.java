@@ -36,7 +36,7 @@ public class UserLoginActivity extends Activity {
 	private ProgressDialog proDialog;//进度条组件
 	Handler loginHandler=new Handler(){
 		
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if(proDialog!=null){
 				proDialog.dismiss();//销毁进度条
 			}
