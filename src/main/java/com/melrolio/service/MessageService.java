@@ -75,7 +75,7 @@ public class MessageService extends Service {
 				if (NetworkConnect
 						.isNetworkConnected(getApplicationContext())) {
 					SharedPreferences preferences = MessageService.this
-							.getSharedPreferences("kkd_user", 0);
+							.getSharedPreferences("kkd_user", Context.MODE_PRIVATE);
 					try {
 						int msgId = preferences.getInt("kkd_msgId", 0);
 						MessageResponse res = MessageAction.getNewMsg(msgId);

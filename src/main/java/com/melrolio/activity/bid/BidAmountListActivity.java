@@ -300,7 +300,7 @@ public class BidAmountListActivity extends Activity {
 	        	}
 	        	if (bidAmountList==null||bidAmountList.size()==0)
 	        	{
-	        		Toast.makeText(BidAmountListActivity.this.getApplicationContext(), "没有明细记录", 1).show(); 
+	        		Toast.makeText(BidAmountListActivity.this.getApplicationContext(), "没有明细记录", Toast.LENGTH_LONG).show(); 
 	        	}
 			}
 			// 判断按钮事件是否为true
@@ -328,9 +328,9 @@ public class BidAmountListActivity extends Activity {
 				bidAmountListView.onRefreshComplete();
 				//根据判断情况，提示不同信息
 				if (newCount>0)
-					Toast.makeText(BidAmountListActivity.this.getApplicationContext(), "有"+newCount+"条最新流水", 1).show();
+					Toast.makeText(BidAmountListActivity.this.getApplicationContext(), "有"+newCount+"条最新流水", Toast.LENGTH_LONG).show();
 				else
-					Toast.makeText(BidAmountListActivity.this.getApplicationContext(), "没有最新流水", 1).show();
+					Toast.makeText(BidAmountListActivity.this.getApplicationContext(), "没有最新流水", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

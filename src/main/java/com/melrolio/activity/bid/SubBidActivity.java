@@ -181,7 +181,7 @@ public class SubBidActivity extends Activity{
 	 * 读取本地缓存
 	 */
 	private void initToken(){
-		SharedPreferences share = getSharedPreferences("kkd_user", 0);
+		SharedPreferences share = getSharedPreferences("kkd_user", Context.MODE_PRIVATE);
 		token = share.getString("kkd_userToken", "");
 	}
 	

@@ -44,13 +44,13 @@ public class AdvanceAction {
 			Log.i(TAG, "borrowId加密失败");
 			e2.printStackTrace();
 		}
-		String mac=Md5Helper.getMac(username+borrowId+"1.0"+String.valueOf(months)+"AdvanceInfo");
+		String mac=Md5Helper.getMac(username+borrowId+UrlUtil.API_VERSION+String.valueOf(months)+"AdvanceInfo");
 		
 		String strUrl="http://www.loanportal.example/api/getAdvanceInfo.aspx?"; 
 		strUrl+="borrowId="+bId;
 		strUrl+="&username="+uname;
 		strUrl+="&months="+months;
-		strUrl+="&version=1.0";
+		strUrl+="&version="+UrlUtil.API_VERSION;
 		strUrl+="&mac="+mac;
 		
 		//调试日志，打印url链接
@@ -143,13 +143,13 @@ public class AdvanceAction {
 			Log.i(TAG, "borrowId加密失败");
 			e2.printStackTrace();
 		}
-		String mac=Md5Helper.getMac(username+borrowId+String.valueOf(months)+"1.0"+"yuqidf");
+		String mac=Md5Helper.getMac(username+borrowId+String.valueOf(months)+UrlUtil.API_VERSION+"yuqidf");
 		
 		String strUrl="http://www.loanportal.example/api/advance.aspx?"; 
 		strUrl+="borrowId="+bId;
 		strUrl+="&username="+uname;
 		strUrl+="&months="+months;
-		strUrl+="&version=1.0";
+		strUrl+="&version="+UrlUtil.API_VERSION;
 		strUrl+="&mac="+mac;
 		
 		//调试日志，打印url链接

@@ -50,7 +50,7 @@ public class BidAction {
 		}
 		String strMoney = String.valueOf(revokeMoney);
 		String str = userId + borrowId.trim() + reciveId.trim() + strMoney + 
-				"1.0" + "revokebid";
+				UrlUtil.API_VERSION + "revokebid";
 		//对一下参数进行md5加密
 		String mac = Md5Helper.getMac(str);
 		String strUrl = "http://www.loan-platform.example/api/revokeBid.aspx";
@@ -58,7 +58,7 @@ public class BidAction {
 		strUrl = strUrl + "&" + "borrowId" + "=" +DesUtil.encrypt(borrowId.trim());
 		strUrl = strUrl + "&" + "reciveId" + "=" + DesUtil.encrypt(reciveId.trim());
 		strUrl = strUrl + "&" + "revokeMoney" + "=" + DesUtil.encrypt(strMoney);
-		strUrl = strUrl + "&" + "version" + "=" + "1.0"  ;
+		strUrl = strUrl + "&" + "version" + "=" + UrlUtil.API_VERSION  ;
 		
 		strUrl = strUrl + "&" + "mac" + "=" + mac;
 		
@@ -115,13 +115,13 @@ public class BidAction {
 		
 		String strUrl = "http://www.loan-platform.example/api/getJieLiAmountList.aspx";
 		strUrl = strUrl + "?" + "userName" + "=" + desName;
-		String str = userName.trim() + "1.0" + "jieliamount";
+		String str = userName.trim() + UrlUtil.API_VERSION + "jieliamount";
 		String mac = Md5Helper.getMac(str);
 		
 		strUrl = strUrl + "&" + "pageNo" + "=" + pageNo;
 		strUrl = strUrl + "&" + "pageSize" + "=" + pageSize;
 		
-		strUrl = strUrl + "&" +"version" + "=" + "1.0";
+		strUrl = strUrl + "&" +"version" + "=" + UrlUtil.API_VERSION;
 		strUrl = strUrl + "&" + "mac" + "=" + mac;
 		
 		//获取返回的结果
@@ -291,11 +291,11 @@ public class BidAction {
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
-		String str = userId + borrowId.trim() + strMoney + "1.0" + "subbid";
+		String str = userId + borrowId.trim() + strMoney + UrlUtil.API_VERSION + "subbid";
 		String mac = Md5Helper.getMac(str);
 		
 		strUrl = strUrl + "&" + "borrowMoney" + "=" + bMoney;
-		strUrl = strUrl + "&" + "version" + "=" + "1.0";
+		strUrl = strUrl + "&" + "version" + "=" + UrlUtil.API_VERSION;
 		strUrl = strUrl + "&" + "mac" + "=" + mac;
 		
 		//获取服务器的返回结果
@@ -406,7 +406,7 @@ public class BidAction {
 		String strUrl = "http://www.loan-platform.example/api/getDisinvestmentInfo.aspx?borrowId="+borrowId;
 		strUrl +="&receiveId="+receiveId;
 		strUrl +="&username="+username;
-		strUrl +="&version=1.0";
+		strUrl +="&version="+UrlUtil.API_VERSION;
 		strUrl +="&mac="+mac;
 		
 		//获取返回的结果
@@ -517,11 +517,11 @@ public class BidAction {
 		
 		String strUrl = "http://www.loan-platform.example/api/getBidAmountInfo.aspx";
 		strUrl = strUrl + "?" + "userName" + "=" + desName;
-		String str = userName.trim() + String.valueOf(rid) + "1.0" + "bidamount";
+		String str = userName.trim() + String.valueOf(rid) + UrlUtil.API_VERSION + "bidamount";
 		String mac = Md5Helper.getMac(str);
 		
 		strUrl = strUrl + "&" + "rid" + "=" + ridStr;
-		strUrl = strUrl + "&" + "version" + "=" +"1.0";
+		strUrl = strUrl + "&" + "version" + "=" +UrlUtil.API_VERSION;
 		strUrl = strUrl + "&" + "mac" + "=" +mac;
 		
 		//获取服务器返回的结果
@@ -588,13 +588,13 @@ public class BidAction {
 		
 		String strUrl = "http://www.loan-platform.example/api/getBidAmountList.aspx";
 		strUrl = strUrl + "?" + "userName" + "=" + desName;
-		String str = userName.trim() + "1.0" + "bidamount";
+		String str = userName.trim() + UrlUtil.API_VERSION + "bidamount";
 		String mac = Md5Helper.getMac(str);
 		
 		strUrl = strUrl + "&" + "pageNo" + "=" + pageNo;
 		strUrl = strUrl + "&" + "pageSize" + "=" + pageSize;
 		
-		strUrl = strUrl + "&" +"version" + "=" + "1.0";
+		strUrl = strUrl + "&" +"version" + "=" + UrlUtil.API_VERSION;
 		strUrl = strUrl + "&" + "mac" + "=" + mac;
 		
 		//获取服务器返回的结果

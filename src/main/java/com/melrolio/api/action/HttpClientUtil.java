@@ -87,7 +87,7 @@ public class HttpClientUtil {
 			getMethod.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
 					new DefaultHttpMethodRetryHandler());
 			int statusCode = httpclient.executeMethod(getMethod);
-			if (statusCode != 200) {
+			if (statusCode != HttpStatus.SC_OK) {
 				return null;
 			}
 			long fileLenth=getMethod.getResponseContentLength();
