@@ -181,8 +181,7 @@ public class AdvanceActivity extends Activity {
 			
 			Log.i(TAG, String.format("请求垫付明细,用户名：%s, borrowId:%s, month:%s, months:%d", username, borrowId, month, months));
 			
-			AdvanceInfoResponse response = AdvanceAction.getAdvaceInfo(username, borrowId, months);
-			return response;
+			return AdvanceAction.getAdvaceInfo(username, borrowId, months);
 		}
 
 		@Override
@@ -232,8 +231,7 @@ public class AdvanceActivity extends Activity {
 			
 			Log.i(TAG, String.format("执行垫付,用户名：%s, borrowId:%s, month:%s, months:%d", username, borrowId, month, months));
 			
-			ClassResponse response = AdvanceAction.advance(username, borrowId, months);
-			return response;
+			return AdvanceAction.advance(username, borrowId, months);
 		}
 
 		@Override

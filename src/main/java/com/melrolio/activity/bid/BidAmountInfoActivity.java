@@ -223,8 +223,7 @@ public class BidAmountInfoActivity extends Activity implements View.OnClickListe
 
 			Log.i(TAG, String.format("请求收款明细,用户名：%s, id:%d", userName, id));
 			
-			BidAmountInfoResponse response = BidAction.getBidAmountInfo(userName, id);
-			return response;
+			return BidAction.getBidAmountInfo(userName, id);
 		}
 
 		@Override

@@ -162,8 +162,7 @@ public class BidListViewActivity extends Activity {
             	 response = BidAction.getBidList(1, pageSize);
             	 if(response.getCount()>0){
             		//备份当前列表
-            		List<BidInfo> temList;
-            		temList = new ArrayList<BidInfo>();
+            		List<BidInfo> temList = new ArrayList<BidInfo>();
             		for(int i=0; i<bidList.size(); i++){
 						BidInfo bidInfo= bidList.get(i);
 					    temList.add(bidInfo);

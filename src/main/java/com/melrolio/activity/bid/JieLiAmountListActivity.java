@@ -137,10 +137,7 @@ public class JieLiAmountListActivity extends Activity {
 	}
 	
 	private Dialog buildDialog(Context context){
-			AlertDialog builder = null;
-		    Context mContext = context;
-		    AlertDialog.Builder builder1 = new AlertDialog.Builder(mContext);
-		    builder = builder1.create();
+		    AlertDialog builder = new AlertDialog.Builder(context).create();
 		    builder.setTitle("确定要退出吗？");
 		    // "是" closes every activity registered with ExitApplication. "否" has no action, so the
 		    // button just dismisses the dialog.
@@ -249,8 +246,7 @@ public class JieLiAmountListActivity extends Activity {
             	 response = BidAction.getJieLiAmountList(userName,1, pageSize);
             	 if(response.getCount()>0){
             		//备份当前列表
-            		List<JieLiAmountInfo> temList;
-            		temList = new ArrayList<JieLiAmountInfo>();
+            		List<JieLiAmountInfo> temList = new ArrayList<JieLiAmountInfo>();
             		for(int i=0; i<jieLiAmountList.size(); i++){
 						JieLiAmountInfo jieLiAmountInfo= jieLiAmountList.get(i);
 					    temList.add(jieLiAmountInfo);

@@ -140,8 +140,7 @@ public class UserLoginActivity extends Activity {
 	private Dialog buildDialog(Context context) { 
 		AlertDialog builder = new AlertDialog.Builder(context).create(); 
 		builder.setTitle("确定要退出吗？");
-		DialogInterface.OnClickListener l=null;
-		l=new DialogInterface.OnClickListener(){
+		DialogInterface.OnClickListener l=new DialogInterface.OnClickListener(){
 			public void onClick(DialogInterface dialog, int which) {
 				ExitApplication.getInstance().exit();//关闭所有Activity
 			}
